@@ -1,0 +1,5 @@
+package com.quavania.testC2DM;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,22 @@
+package com.quavania.testC2DM;
+
+import android.content.DialogInterface;
+
+import com.unity3d.player.UnityPlayer;
+
+class DialogErrorClickListener implements android.content.DialogInterface.OnClickListener
+{
+	private final String errorTagMessage;
+	DialogErrorClickListener(DialogRunnable o, String s)
+	{
+		owner = o;
+		errorTagMessage = s;
+	}
+
+	final DialogRunnable owner;
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		UnityPlayer.UnitySendMessage(MainActivity.recieverObject, MainActivity.recieverMethod, errorTagMessage);
+	}
+}

@@ -1,0 +1,21 @@
+package com.quavania.testC2DM;
+
+import android.content.DialogInterface;
+
+import com.unity3d.player.UnityPlayer;
+
+class DialogNegativeClickListener implements android.content.DialogInterface.OnClickListener {
+
+	DialogNegativeClickListener(DialogRunnable o, String s)
+	{
+		owner = o;
+		errorTagMessage = s;
+	}
+
+	final private String errorTagMessage;
+	final DialogRunnable owner;
+
+	public void onClick(DialogInterface dialog, int which) {
+		UnityPlayer.UnitySendMessage(MainActivity.recieverObject, MainActivity.recieverMethod, errorTagMessage);
+	}
+}

@@ -1,0 +1,40 @@
+package com.quavania.testC2DM;
+
+import android.app.AlertDialog;
+import android.view.Gravity;
+import android.widget.TextView;
+
+class DialogRunnable implements Runnable {
+	DialogRunnable(int i, String s, String s1, String s2, String s3,String s4) {
+		super();
+		type = i;
+		message = s;
+		positiveButton = s1;
+		negativeButton = s2;
+		errorTagMessage = s3;
+		tagMessage = s4;
+	}
+	private final int type;
+	private final String message;
+	private final String positiveButton;
+	private final String negativeButton;
+	private final String errorTagMessage;
+	private final String tagMessage;
+
+	public void run()
+	{
+		if(type == 0)
+		{
+			MainActivity.dialog = (new AlertDialog.Builder(MainActivity.mainActivity)).setMessage(message).setCancelable(true).setNegativeButton(positiveButton, new DialogErrorClickListener(this,errorTagMessage)).show();
+			TextView messageView = (TextView)MainActivity.dialog.findViewById(android.R.id.message);
+			messageView.setGravity(Gravity.CENTER);
+		}
+		if(type == 1)
+		{
+			MainActivity.dialog = (new AlertDialog.Builder(MainActivity.mainActivity)).setMessage(message).setCancelable(true).setPositiveButton(positiveButton, new DialogTagClickListener(this,tagMessage)).setNegativeButton(negativeButton, new DialogNegativeClickListener(this,errorTagMessage)).show();
+			TextView messageView = (TextView)MainActivity.dialog.findViewById(android.R.id.message);
+			messageView.setGravity(Gravity.CENTER);
+		}
+
+	}
+}

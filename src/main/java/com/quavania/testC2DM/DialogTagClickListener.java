@@ -1,0 +1,21 @@
+package com.quavania.testC2DM;
+
+import android.content.DialogInterface;
+
+import com.unity3d.player.UnityPlayer;
+
+class DialogTagClickListener implements android.content.DialogInterface.OnClickListener {
+
+	DialogTagClickListener(DialogRunnable o, String s)
+	{
+		owner = o;
+		tagMessage = s;
+	}
+
+	final private String tagMessage;
+	final DialogRunnable owner;
+
+	public void onClick(DialogInterface dialog, int which) {
+		UnityPlayer.UnitySendMessage(MainActivity.recieverObject, MainActivity.recieverMethod, tagMessage);
+	}
+}
