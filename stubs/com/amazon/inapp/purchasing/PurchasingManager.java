@@ -16,7 +16,7 @@ public class PurchasingManager {
 
     public static void registerObserver(BasePurchasingObserver purchasingObserver) {
         observer = purchasingObserver;
-        answer(() -> observer.onSdkAvailable(true));
+        answer(() -> purchasingObserver.onSdkAvailable(true));
     }
 
     public static void initiateGetUserIdRequest() {
