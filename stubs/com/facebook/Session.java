@@ -43,10 +43,6 @@ public class Session {
         return session;
     }
 
-    public SessionState getState() {
-        return state;
-    }
-
     public void addCallback(StatusCallback callback) {
         callbacks.add(callback);
     }
