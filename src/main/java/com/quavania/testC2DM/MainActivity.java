@@ -117,11 +117,6 @@ public class MainActivity extends UnityPlayerActivity {
     	
     	m_NativeContext.stop();
     	
-    	if(!getString(R.string.flurry_app_id).equals("none"))
-    	{
-	    	FlurryAgent.onEndSession(this);
-    	}
-    	
     	super.onDestroy();
     }
     
@@ -164,6 +159,11 @@ public class MainActivity extends UnityPlayerActivity {
         super.onStop();
         isActive = false;
         FBProxy.onStop();
+    	
+    	if(!getString(R.string.flurry_app_id).equals("none"))
+    	{
+	    	FlurryAgent.onEndSession(this);
+    	}
     }
     
     protected void onPauseMainActivity() {
