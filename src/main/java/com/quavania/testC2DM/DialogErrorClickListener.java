@@ -7,10 +7,10 @@ import com.unity3d.player.UnityPlayer;
 class DialogErrorClickListener implements android.content.DialogInterface.OnClickListener
 {
 	private final String errorTagMessage;
-	DialogErrorClickListener(DialogRunnable o, String s)
+	DialogErrorClickListener(DialogRunnable owner, String errorTagMessage)
 	{
-		owner = o;
-		errorTagMessage = s;
+		this.owner = owner;
+		this.errorTagMessage = errorTagMessage;
 	}
 
 	final DialogRunnable owner;

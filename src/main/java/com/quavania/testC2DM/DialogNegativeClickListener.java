@@ -6,10 +6,10 @@ import com.unity3d.player.UnityPlayer;
 
 class DialogNegativeClickListener implements android.content.DialogInterface.OnClickListener {
 
-	DialogNegativeClickListener(DialogRunnable o, String s)
+	DialogNegativeClickListener(DialogRunnable owner, String errorTagMessage)
 	{
-		owner = o;
-		errorTagMessage = s;
+		this.owner = owner;
+		this.errorTagMessage = errorTagMessage;
 	}
 
 	final private String errorTagMessage;

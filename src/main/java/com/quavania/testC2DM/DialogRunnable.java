@@ -5,14 +5,14 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 class DialogRunnable implements Runnable {
-	DialogRunnable(int i, String s, String s1, String s2, String s3,String s4) {
+	DialogRunnable(int type, String message, String positiveButton, String negativeButton, String errorTagMessage, String tagMessage) {
 		super();
-		type = i;
-		message = s;
-		positiveButton = s1;
-		negativeButton = s2;
-		errorTagMessage = s3;
-		tagMessage = s4;
+		this.type = type;
+		this.message = message;
+		this.positiveButton = positiveButton;
+		this.negativeButton = negativeButton;
+		this.errorTagMessage = errorTagMessage;
+		this.tagMessage = tagMessage;
 	}
 	private final int type;
 	private final String message;

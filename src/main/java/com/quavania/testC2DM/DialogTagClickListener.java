@@ -6,10 +6,10 @@ import com.unity3d.player.UnityPlayer;
 
 class DialogTagClickListener implements android.content.DialogInterface.OnClickListener {
 
-	DialogTagClickListener(DialogRunnable o, String s)
+	DialogTagClickListener(DialogRunnable owner, String tagMessage)
 	{
-		owner = o;
-		tagMessage = s;
+		this.owner = owner;
+		this.tagMessage = tagMessage;
 	}
 
 	final private String tagMessage;

@@ -196,8 +196,8 @@ public class MainActivity extends UnityPlayerActivity {
     	
     }
     
-    public static void message(String voidString) {
-    	Log.i("MainActivity", voidString);
+    public static void message(String text) {
+    	Log.i("MainActivity", text);
     }
 
     public static void openMoreGamesWindow(String url) {
