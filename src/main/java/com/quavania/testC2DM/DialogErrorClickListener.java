@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.unity3d.player.UnityPlayer;
 
-class DialogErrorClickListener implements android.content.DialogInterface.OnClickListener
+class DialogErrorClickListener implements DialogInterface.OnClickListener
 {
 	private final String errorTagMessage;
 	DialogErrorClickListener(DialogRunnable owner, String errorTagMessage)

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.unity3d.player.UnityPlayer;
 
-class DialogNegativeClickListener implements android.content.DialogInterface.OnClickListener {
+class DialogNegativeClickListener implements DialogInterface.OnClickListener {
 
 	DialogNegativeClickListener(DialogRunnable owner, String errorTagMessage)
 	{

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 class DialogRunnable implements Runnable {
 	DialogRunnable(int type, String message, String positiveButton, String negativeButton, String errorTagMessage, String tagMessage) {
-		super();
 		this.type = type;
 		this.message = message;
 		this.positiveButton = positiveButton;
@@ -25,14 +24,14 @@ class DialogRunnable implements Runnable {
 	{
 		if(type == 0)
 		{
-			MainActivity.dialog = (new AlertDialog.Builder(MainActivity.mainActivity)).setMessage(message).setCancelable(true).setNegativeButton(positiveButton, new DialogErrorClickListener(this,errorTagMessage)).show();
-			TextView messageView = (TextView)MainActivity.dialog.findViewById(android.R.id.message);
+			MainActivity.dialog = new AlertDialog.Builder(MainActivity.mainActivity).setMessage(message).setCancelable(true).setNegativeButton(positiveButton, new DialogErrorClickListener(this,errorTagMessage)).show();
+			TextView messageView = MainActivity.dialog.findViewById(android.R.id.message);
 			messageView.setGravity(Gravity.CENTER);
 		}
 		if(type == 1)
 		{
-			MainActivity.dialog = (new AlertDialog.Builder(MainActivity.mainActivity)).setMessage(message).setCancelable(true).setPositiveButton(positiveButton, new DialogTagClickListener(this,tagMessage)).setNegativeButton(negativeButton, new DialogNegativeClickListener(this,errorTagMessage)).show();
-			TextView messageView = (TextView)MainActivity.dialog.findViewById(android.R.id.message);
+			MainActivity.dialog = new AlertDialog.Builder(MainActivity.mainActivity).setMessage(message).setCancelable(true).setPositiveButton(positiveButton, new DialogTagClickListener(this,tagMessage)).setNegativeButton(negativeButton, new DialogNegativeClickListener(this,errorTagMessage)).show();
+			TextView messageView = MainActivity.dialog.findViewById(android.R.id.message);
 			messageView.setGravity(Gravity.CENTER);
 		}
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.unity3d.player.UnityPlayer;
 
-class DialogTagClickListener implements android.content.DialogInterface.OnClickListener {
+class DialogTagClickListener implements DialogInterface.OnClickListener {
 
 	DialogTagClickListener(DialogRunnable owner, String tagMessage)
 	{

@@ -251,8 +251,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
     
     public static void showDialog(String message, String positiveButton, String negativeButton, int type, String tagMessage, String errorTagMessage) {
-    	Runnable quit = new DialogRunnable(type, message, positiveButton, negativeButton, errorTagMessage, tagMessage);
-		mHandler.post(quit);
+		mHandler.post(new DialogRunnable(type, message, positiveButton, negativeButton, errorTagMessage, tagMessage));
 	}
     
     public static boolean isNetworkAvailable() {
@@ -271,9 +270,8 @@ public class MainActivity extends UnityPlayerActivity {
     	PurchasingManager.initiatePurchaseUpdatesRequest(Offset.BEGINNING);
     }
     
-    public static void buyItem(String ItemId) {
-    	final String ItemKey = ItemId;
-    	Runnable quit = new Runnable(){
+    public static void buyItem(final String ItemKey) {
+		mHandler.post(new Runnable(){
 			public void run() {
 				if (mainActivity.isNetworkConnectionAvailable()) {
 					lastItemKey = ItemKey;
@@ -282,8 +280,7 @@ public class MainActivity extends UnityPlayerActivity {
 					UnityPlayer.UnitySendMessage(recieverObject, recieverMethod, "purchaseNetworkError");
 				}
 			}
-    	};
-		mHandler.post(quit);
+    	});
     }
     
     public static String getPackageNameFunc() {
