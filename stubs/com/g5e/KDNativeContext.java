@@ -17,7 +17,7 @@ public class KDNativeContext {
 
     public void start() {
         mainLayout = new FrameLayout(activity);
-        activity.addContentView(mainLayout, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(mainLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (onMainLayoutAdded != null) onMainLayoutAdded.run();
     }
 
